@@ -46,6 +46,15 @@ public class ListActivity extends Activity implements AdapterView.OnItemClickLis
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (adapter != null) {
+            adapter.getCursor().close();
+            db.close();
+        }
+    }
+
     private class SplashTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... voids) {
@@ -70,7 +79,7 @@ public class ListActivity extends Activity implements AdapterView.OnItemClickLis
             ListView lv = (ListView) findViewById(R.id.list);
             int flag = CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER;
             adapter = new SimpleCursorAdapter(ListActivity.this, R.layout.view_one_line,
-                    new DB(ListActivity.this).getCategories(), new String[]{"name"},
+                    db.getCategories(), new String[]{"name"},
                     new int[]{R.id.text}, flag);
 
             lv.setAdapter(adapter);

@@ -1,6 +1,7 @@
 package com.draranix.spt;
 
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -20,6 +21,10 @@ public class PagerActivity extends FragmentActivity {
      * Intent extra key. Its value is the category _id as a decimal string.
      */
     static final String CATEGORY_ID = "CATEGORY_ID";
+    /**
+     * Saved state key. Its value is every page's content, in the order that the pages were shown in.
+     */
+    private static final String ITEMS = "ITEMS";
     private DB db;
     SectionsPagerAdapter mSectionsPagerAdapter;
     ViewPager mViewPager;
@@ -31,9 +36,18 @@ public class PagerActivity extends FragmentActivity {
 
         db = new DB(this);
         // The cursor stays open for the life of the activity, and the adapter reads pages from it
-        // by position.
-        mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager(),
-                db.getItems(getIntent().getStringExtra(CATEGORY_ID)));
+        // by position. A recreated activity keeps the order that its restored pages were shown in.
+        Cursor items;
+        if (savedInstanceState == null) {
+            items = db.getItems(getIntent().getStringExtra(CATEGORY_ID));
+        } else {
+            MatrixCursor shown = new MatrixCursor(new String[]{"content"});
+            for (String content : savedInstanceState.getStringArray(ITEMS)) {
+                shown.addRow(new String[]{content});
+            }
+            items = shown;
+        }
+        mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager(), items);
 
         mViewPager = (ViewPager) findViewById(R.id.pager);
         mViewPager.getRootView().setBackgroundResource(android.R.color.transparent);
@@ -46,6 +60,23 @@ public class PagerActivity extends FragmentActivity {
                 .addTestDevice("22E4745DC4FF5A382E93BC49C6572495")
                 .build();
         mAdView.loadAd(adRequest);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        String[] shown = new String[mSectionsPagerAdapter.getCount()];
+        for (int i = 0; i < shown.length; i++) {
+            shown[i] = mSectionsPagerAdapter.getPageTitle(i).toString();
+        }
+        outState.putStringArray(ITEMS, shown);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSectionsPagerAdapter.items.close();
+        db.close();
     }
 
     public void apps(View view) {

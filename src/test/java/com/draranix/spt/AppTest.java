@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,16 +66,24 @@ public class AppTest {
 
     @Test
     public void copyPutsCurrentPageOnClipboard() {
-        PagerActivity pager = swipedPager();
+        ActivityController<PagerActivity> controller = swipedPager();
+        PagerActivity pager = controller.get();
         click(pager, R.string.copy);
         ClipboardManager clipboard = (ClipboardManager) pager.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(page(pager), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(pager.getString(R.string.copied), ShadowToast.getTextOfLatestToast());
+
+        for (int turn = 0; turn < 10; turn++) {
+            String shown = page(pager);
+            pager = controller.recreate().get();
+            click(pager, R.string.copy);
+            assertEquals(shown, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        }
     }
 
     @Test
     public void shareSendsCurrentPageAsPlainText() {
-        PagerActivity pager = swipedPager();
+        PagerActivity pager = swipedPager().get();
         click(pager, R.string.share);
         Intent sent = shadowOf(pager).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
@@ -98,7 +107,7 @@ public class AppTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, web), browser);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        PagerActivity pager = swipedPager();
+        PagerActivity pager = swipedPager().get();
         click(pager, R.string.apps);
         assertEquals(web, shadowOf(pager).getNextStartedActivity().getData());
     }
@@ -110,11 +119,11 @@ public class AppTest {
         assertTrue(list.isFinishing());
     }
 
-    private static PagerActivity swipedPager() {
+    private static ActivityController<PagerActivity> swipedPager() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PagerActivity.class)
                 .putExtra(PagerActivity.CATEGORY_ID, "3");
-        PagerActivity pager = Robolectric.buildActivity(PagerActivity.class, intent).setup().get();
-        pager.mViewPager.setCurrentItem(2);
+        ActivityController<PagerActivity> pager = Robolectric.buildActivity(PagerActivity.class, intent).setup();
+        pager.get().mViewPager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         return pager;
     }

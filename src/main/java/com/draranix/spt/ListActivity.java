@@ -27,11 +27,11 @@ public class ListActivity extends Activity implements AdapterView.OnItemClickLis
         AppBrain.init(this);
     }
 
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Intent intent = new Intent(this, PagerActivity.class);
-        // l is the category row's _id, not the list position. It is passed as a string because
+        // id is the category row's _id, not the list position. It is passed as a string because
         // DB.getItems binds it as one.
-        intent.putExtra(PagerActivity.CATEGORY_ID, "" + l);
+        intent.putExtra(PagerActivity.CATEGORY_ID, "" + id);
         startActivity(intent);
     }
 

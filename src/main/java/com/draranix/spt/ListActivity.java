@@ -77,10 +77,9 @@ public class ListActivity extends Activity implements AdapterView.OnItemClickLis
             super.onPostExecute(aVoid);
 
             ListView lv = (ListView) findViewById(R.id.list);
-            int flag = CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER;
             adapter = new SimpleCursorAdapter(ListActivity.this, R.layout.view_one_line,
                     db.getCategories(), new String[]{"name"},
-                    new int[]{R.id.text}, flag);
+                    new int[]{R.id.text}, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
 
             lv.setAdapter(adapter);
             lv.setOnItemClickListener(ListActivity.this);

@@ -76,7 +76,7 @@ public class ListActivity extends Activity implements AdapterView.OnItemClickLis
             // after the list has its adapter.
             super.onPostExecute(aVoid);
 
-            ListView lv = (ListView) findViewById(R.id.list);
+            ListView lv = findViewById(R.id.list);
             adapter = new SimpleCursorAdapter(ListActivity.this, R.layout.view_one_line,
                     db.getCategories(), new String[]{"name"},
                     new int[]{R.id.text}, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
@@ -88,7 +88,7 @@ public class ListActivity extends Activity implements AdapterView.OnItemClickLis
 
 
             // Requests from the listed test device get test ads.
-            AdView mAdView = (AdView) findViewById(R.id.adView);
+            AdView mAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder()
                     .addTestDevice("22E4745DC4FF5A382E93BC49C6572495")
                     .build();

@@ -49,13 +49,13 @@ public class PagerActivity extends FragmentActivity {
         }
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager(), items);
 
-        mViewPager = (ViewPager) findViewById(R.id.pager);
+        mViewPager = findViewById(R.id.pager);
         mViewPager.getRootView().setBackgroundResource(android.R.color.transparent);
         mViewPager.setAdapter(mSectionsPagerAdapter);
         findViewById(R.id.splash).setVisibility(View.GONE);
 
         // Look up the AdView as a resource and load a request.
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("22E4745DC4FF5A382E93BC49C6572495")
                 .build();
@@ -145,7 +145,7 @@ public class PagerActivity extends FragmentActivity {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.fragment_pager, container, false);
-            TextView textView = (TextView) rootView.findViewById(R.id.section_label);
+            TextView textView = rootView.findViewById(R.id.section_label);
             textView.setText(getArguments().getString(ARG_CONTENT));
             return rootView;
         }

@@ -88,11 +88,11 @@ public class ListActivity extends Activity implements AdapterView.OnItemClickLis
 
 
             // Requests from the listed test device get test ads.
-            AdView mAdView = findViewById(R.id.adView);
+            AdView adView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder()
                     .addTestDevice("22E4745DC4FF5A382E93BC49C6572495")
                     .build();
-            mAdView.loadAd(adRequest);
+            adView.loadAd(adRequest);
         }
     }
 }

@@ -55,11 +55,11 @@ public class PagerActivity extends FragmentActivity {
         findViewById(R.id.splash).setVisibility(View.GONE);
 
         // Look up the AdView as a resource and load a request.
-        AdView mAdView = findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("22E4745DC4FF5A382E93BC49C6572495")
                 .build();
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
     }
 
     @Override
